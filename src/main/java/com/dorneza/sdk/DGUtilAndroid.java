@@ -61,7 +61,7 @@ public class DGUtilAndroid {
 	            
 	            span.setSpan(new MyURLSpan(url, UnityPlayer.currentActivity), start, start + policyStr.trim().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  
 				
-				AlertDialog policeDialog = new AlertDialog.Builder(UnityPlayer.currentActivity)
+				AlertDialog policyDialog = new AlertDialog.Builder(UnityPlayer.currentActivity)
 					.setPositiveButton(showCN?"同意":"Agree", new DialogInterface.OnClickListener(){
 						@Override
 						public void onClick(DialogInterface dialog,
@@ -81,7 +81,7 @@ public class DGUtilAndroid {
 						
 					})
 					.create();
-				policeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+				policyDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
                         switch (i) {
@@ -96,18 +96,18 @@ public class DGUtilAndroid {
                         return false;
                     }
                 });
-				policeDialog.setCanceledOnTouchOutside(false);
+				policyDialog.setCanceledOnTouchOutside(false);
 				// The user must pick Agree or Disagree, since Back and outside taps do not close
 				// the dialog.
-				policeDialog.setCancelable(false);
+				policyDialog.setCancelable(false);
 				
 				TextView view = new TextView(UnityPlayer.currentActivity);
 				view.setText(span);
 				// Without this the ClickableSpans do not react to taps.
 				view.setMovementMethod(LinkMovementMethod.getInstance());  
-				policeDialog.setView(view);
+				policyDialog.setView(view);
 				
-				policeDialog.show();
+				policyDialog.show();
 			}
 		});
 	}
