@@ -83,8 +83,8 @@ public class DGUtilAndroid {
 					.create();
 				policyDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                        switch (i) {
+                    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                        switch (keyCode) {
                             case KeyEvent.KEYCODE_BACK:
                                 if (keyEvent.getRepeatCount() == 0) {
                                 }
